@@ -90,7 +90,7 @@ public class RadioButton extends CompoundButton {
        if(isChecked() && isEnabled()) {
            setTypeface(getTypeface(), Typeface.BOLD);
        } else {
-           setTypeface(getTypeface(), Typeface.NORMAL);
+           setTypeface(Typeface.create(getTypeface(), Typeface.NORMAL));
        }
     }
 

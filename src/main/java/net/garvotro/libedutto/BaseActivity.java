@@ -60,6 +60,18 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Shows the title in the screen's toolbar; the flags ask for extra toolbar buttons, which no screen here has. */
+    public void setupTitle(String title, boolean... buttons) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+        }
+    }
+
+    /** Marks the screen's item in the left drawer; the screens here have no drawer. */
+    public void setDrawerPosition(int position) {
+    }
+
     public SessionManager getSessionManager() {
         return SessionManager.getInstance(this);
     }

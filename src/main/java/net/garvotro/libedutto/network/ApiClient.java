@@ -92,6 +92,38 @@ public class ApiClient {
         });
     }
 
+    /** Receives the bytes of a file the backend serves, or null when it could not be read. */
+    public interface FileCallback {
+        void onFile(byte[] bytes);
+    }
+
+    /** Reads the file at that path on a background thread, counted as a request, and hands it to the main thread. */
+    public static void fetch(final String path, final FileCallback callback) {
+        IN_FLIGHT.incrementAndGet();
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                byte[] bytes = null;
+                try {
+                    bytes = readAll(new URL(Endpoints.getLocalBaseUrl() + path.replaceFirst("^/", "")).openStream());
+                } catch (IOException e) {
+                    Logger.error(TAG, path + " / " + e);
+                }
+                final byte[] file = bytes;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            callback.onFile(file);
+                        } finally {
+                            IN_FLIGHT.decrementAndGet();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     private static String post(String path, RequestParams params) throws IOException {
         String base = Endpoints.getLocalBaseUrl();
         HttpURLConnection connection = (HttpURLConnection) new URL(base + path.replaceFirst("^/", "")).openConnection();

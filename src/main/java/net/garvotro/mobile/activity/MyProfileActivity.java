@@ -402,10 +402,16 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
         // Runs on every start, so returning to the screen reloads the tab chosen at launch: 0
         // loads profile info, and any other value loads addresses with arguments 0 and "".
-        if (initialTab == 0) {
-            ((ProfileInfoFragment) tabAdapter.getItem(0)).loadMyInfo();
-        } else {
-            ((AddressFragment) tabAdapter.getItem(1)).loadAddresses(0, "");
-        }
+        // The pager adds the tab fragments at its first layout; the post waits for it, so the reply finds their views.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                if (initialTab == 0) {
+                    ((ProfileInfoFragment) tabAdapter.getItem(0)).loadMyInfo();
+                } else {
+                    ((AddressFragment) tabAdapter.getItem(1)).loadAddresses(0, "");
+                }
+            }
+        });
     }
 }

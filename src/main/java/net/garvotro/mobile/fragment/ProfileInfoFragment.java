@@ -637,7 +637,7 @@ public class ProfileInfoFragment extends BaseFragment implements View.OnClickLis
             // For NON001 the editable email view is hidden and the field is pointed at the
             // read-only view. Later writes, such as in onActivityResult, go to that view.
             if ("NON001".equals(myInfo.getPfleUpdCd())) {
-                emailText.setVisibility(View.GONE);
+                rootView.findViewById(R.id.profile_info_textview_email).setVisibility(View.GONE);
                 emailText = (TextView) rootView.findViewById(R.id.profile_info_textview_email_not_mod);
             }
             emailText.setText(TextUtil.nullToEmpty(myInfo.getUserEmail()));
@@ -661,9 +661,9 @@ public class ProfileInfoFragment extends BaseFragment implements View.OnClickLis
             // +01:00) Paris". The DST marker is never shown here.
             String timeString = "(GMT " + myInfo.getGmtNm() + ") " + myInfo.getTimzNm();
             if ("NON001".equals(myInfo.getPfleUpdCd())) {
-                timeText.setVisibility(View.GONE);
-                // Same swap as the email field. After the first call, timeText already points at
-                // the read-only view, and a repeat lookup returns that same view.
+                rootView.findViewById(R.id.profile_info_textview_time).setVisibility(View.GONE);
+                // Same swap as the email field. The editable view is hidden by its id, so a repeat
+                // call (a reload) does not hide the read-only view that timeText points at by then.
                 timeText = (TextView) rootView.findViewById(R.id.profile_info_textview_time_not_mod);
             }
             timeText.setText(timeString);

@@ -1,10 +1,13 @@
 package net.garvotro.libedutto;
 
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
+
+import com.lansabex.opus.R;
+import com.lansabex.opus.app.DialogFragment;
+import com.lansabex.opus.app.SimpleDialog;
 
 import net.garvotro.libedutto.api.SessionManager;
 import net.garvotro.mobile.common.LoadingDialog;
@@ -68,50 +71,56 @@ public class BaseActivity extends AppCompatActivity {
         finishAffinity();
     }
 
-    public void showAlert(String title, String message, String button, final View.OnClickListener listener, boolean cancelable) {
-        final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(title).setMessage(message)
-                .setCancelable(cancelable).setPositiveButton(button, null).create();
-        dialog.show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+    /** Shows the message with one button; the button closes the dialog and runs the listener. */
+    public DialogFragment showAlertDialog(String title, String message, String textButton, final View.OnClickListener listener, boolean cancelable) {
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
-            public void onClick(View view) {
-                dialog.dismiss();
+            public void onPositiveActionClicked(DialogFragment fragment) {
+                super.onPositiveActionClicked(fragment);
                 if (listener != null) {
-                    listener.onClick(view);
+                    listener.onClick(fragment.getView());
                 }
             }
-        });
+        };
+        builder.title(title).message(message).positiveAction(textButton);
+        DialogFragment fragment = DialogFragment.newInstance(builder);
+        fragment.setCancelable(cancelable);
+        fragment.show(getSupportFragmentManager(), null);
+        return fragment;
+    }
+
+    public void showAlertDialog(String title, String message, String textButton, View.OnClickListener listener) {
+        showAlertDialog(title, message, textButton, listener, false);
+    }
+
+    public void showAlert(String title, String message, String textButton, View.OnClickListener listener, boolean cancelable) {
+        showAlertDialog(title, message, textButton, listener, cancelable);
     }
 
     public void showAlertById(int titleId, int messageId, int buttonId, View.OnClickListener listener, boolean cancelable) {
-        showAlert(getString(titleId), getString(messageId), getString(buttonId), listener, cancelable);
-    }
-
-    public void showAlertDialog(String title, String message, String button, View.OnClickListener listener) {
-        showAlert(title, message, button, listener, false);
+        showAlertDialog(getString(titleId), getString(messageId), getString(buttonId), listener, cancelable);
     }
 
     /** Asks the message with OK and Cancel; OK runs the listener, Cancel the cancel listener when there is one. */
     public void showConfirm(int messageId, final View.OnClickListener cancelListener, final ConfirmClickListener listener) {
-        final AlertDialog dialog = new AlertDialog.Builder(this).setMessage(messageId)
-                .setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, null).create();
-        dialog.show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-                listener.onClick(view);
+            public void onPositiveActionClicked(DialogFragment fragment) {
+                super.onPositiveActionClicked(fragment);
+                listener.onClick(fragment.getView());
             }
-        });
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+
             @Override
-            public void onClick(View view) {
-                dialog.dismiss();
+            public void onNegativeActionClicked(DialogFragment fragment) {
+                super.onNegativeActionClicked(fragment);
                 if (cancelListener != null) {
-                    cancelListener.onClick(view);
+                    cancelListener.onClick(fragment.getView());
                 }
             }
-        });
+        };
+        builder.message(getString(messageId)).positiveAction(getString(android.R.string.ok))
+                .negativeAction(getString(android.R.string.cancel));
+        DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
     }
 
     public void showConfirmDialog(int messageId, View.OnClickListener cancelListener, OnConfirmClickListener listener) {

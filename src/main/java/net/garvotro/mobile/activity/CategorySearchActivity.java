@@ -220,7 +220,7 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
 
 	public void openCourseDetail(CategoryItemMvo mCategoryItemMvo) {
 		Intent intent = new Intent();
-		intent.setClass(this, RenewalCourseDetailActivity.class);
+		intent.setClassName(this, "net.garvotro.mobile.activity.CourseDetailMainActivity");
 
 		intent.putExtra("todo_process_name", mCategoryItemMvo.getCrsNm());
 		intent.putExtra("todo_crs_nid_name", mCategoryItemMvo.getCrsNid());

@@ -16,14 +16,18 @@ import com.garvotro.act.prs.cmm.mvo.PrsResultDetailMvo;
 import com.garvotro.act.prs.cmm.mvo.PrsResultDetailReqMvo;
 import com.garvotro.act.prs.cmm.mvo.PrsResultMvo;
 import com.garvotro.cms.biz.ctm.mvo.CmsCntsDtlMvo;
-import com.github.mikephil.charting.b.f;
-import com.github.mikephil.charting.c.e_2;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.e.a.h;
-import com.github.mikephil.charting.f.c_2;
-import com.github.mikephil.charting.h.g;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
+import com.github.mikephil.charting.formatter.XAxisValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.scic3.ciw.wrkm.R;
 import com.lansabex.opus.util.ComponentUtil;
 import com.lansabex.opus.widget.CustomSpinnerAdapter;
@@ -104,7 +108,7 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
         @Override
         public void onAreaSelected(int ctgrNid, int docNid) {
             reportNavigator.showLoading();
-            presenter.selectArea(ctgrNid, docNid);
+            presenter.loadCmsContent(ctgrNid, docNid);
         }
     };
 
@@ -177,7 +181,7 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
         else {
             // A view is recorded only for positive ids, but launching below does not depend on it.
             if ((chNid > 0) && (cntsNid > 0)) {
-                presenter.recordView(chNid, cntsNid);
+                presenter.increaseHitCount(chNid, cntsNid);
             }
 
             // With a null type nothing is launched and no message is shown.
@@ -304,17 +308,17 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
      * Runs on every successful load and replaces the previous listener.
      */
     private void setupChart() {
-        radarChart.setOnChartValueSelectedListener(new c_2() {
+        radarChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry entry, int i, com.github.mikephil.charting.d.b_2 highlight) {
+            public void onValueSelected(Entry entry, int i, Highlight highlight) {
                 // This value is used as the number of list rows to skip, so tapping a point
                 // scrolls to that category's row below the chart.
-                final int categoryIndex = entry.a();
+                final int categoryIndex = entry.getXIndex();
                 areaScrollView.smoothScrollTo(0, getChartAreaHeight() + measureItemsHeight(categoryIndex, areaAdapter, areaListView));
             }
 
             @Override
-            public void a() {
+            public void onNothingSelected() {
             }
         });
 
@@ -327,18 +331,18 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
         radarChart.setWebLineWidthInner(1f);
         radarChart.setWebColorInner(context.getResources().getColor(R.color.opus_black));
         radarChart.setDescription("");
-        radarChart.a(1400, 1400, com.github.mikephil.charting.a.b_2.b_3.EaseInOutQuad,
-                com.github.mikephil.charting.a.b_2.b_3.EaseInOutQuad);
+        radarChart.animateXY(1400, 1400, Easing.EasingOption.EaseInOutQuad,
+                Easing.EasingOption.EaseInOutQuad);
         radarChart.setRotationEnabled(false);
 
-        f xAxis = radarChart.getXAxis();
-        xAxis.c(9f);
-        xAxis.a(context.getResources().getColor(com.lansabex.opus.R.color.opus_black_90)); // 90% black
+        XAxis xAxis = radarChart.getXAxis();
+        xAxis.setTextSize(9f);
+        xAxis.setTextColor(context.getResources().getColor(com.lansabex.opus.R.color.opus_black_90)); // 90% black
 
         // value formatter
-        xAxis.a(new e_2() {
+        xAxis.setValueFormatter(new XAxisValueFormatter() {
             @Override
-            public String a(String s, int i, g viewPortHandler) {
+            public String getXValue(String s, int i, ViewPortHandler viewPortHandler) {
                 // categoryNames.get(i) relies on the chart having exactly as many x values as
                 // there are names, which setChartData guarantees. The blank fallback matches the
                 // placeholder width.
@@ -347,15 +351,15 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
             }
         });
 
-        com.github.mikephil.charting.b.g yAxis = radarChart.getYAxis();
-        yAxis.a(Color.parseColor("#999999")); // grey
-        yAxis.a(5, false);
-        yAxis.c(9f);
-        yAxis.a(0f);
-        yAxis.b(100f);
-        yAxis.a(true);
+        YAxis yAxis = radarChart.getYAxis();
+        yAxis.setTextColor(Color.parseColor("#999999")); // grey
+        yAxis.setLabelCount(5, false);
+        yAxis.setTextSize(9f);
+        yAxis.setAxisMinValue(0f);
+        yAxis.setAxisMaxValue(100f);
+        yAxis.setStartAtZero(true);
 
-        radarChart.getLegend().b(false);
+        radarChart.getLegend().setEnabled(false);
     }
 
     /**
@@ -552,30 +556,30 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
         String label = datas[0].getRegUserNm() + deptLabel(datas[0]) + " " +  DateUtil.formatDate(datas[0].getPrstDtm()) + roundLabel(datas[0].getDateRowSeq(),datas[0].getDateTotCnt());
         setChartLegendInfo(datas);
 
-        k firstSet = new k(firstEntries, label);
-        firstSet.b(context.getResources().getColor(R.color.pre_survey_turquoise_blue));
-        firstSet.g(context.getResources().getColor(R.color.pre_survey_turquoise_blue));
-        firstSet.i(context.getResources().getColor(R.color.pre_survey_turquoise_blue));
-        firstSet.c(true);
-        firstSet.h(50);
-        firstSet.b(1.0f);
-        firstSet.g(true);
-        firstSet.f(false);
-        ArrayList<h> dataSetList = new ArrayList<h>();
+        RadarDataSet firstSet = new RadarDataSet(firstEntries, label);
+        firstSet.setColor(context.getResources().getColor(R.color.pre_survey_turquoise_blue));
+        firstSet.setFillColor(context.getResources().getColor(R.color.pre_survey_turquoise_blue));
+        firstSet.setHighLightColor(context.getResources().getColor(R.color.pre_survey_turquoise_blue));
+        firstSet.setDrawFilled(true);
+        firstSet.setFillAlpha(50);
+        firstSet.setLineWidth(1.0f);
+        firstSet.setDrawHighlightIndicators(true);
+        firstSet.setDrawValues(false);
+        ArrayList<IRadarDataSet> dataSetList = new ArrayList<IRadarDataSet>();
         dataSetList.add(firstSet);
 
         // second 값이 있을 경우에만
         if (!secondDetails.isEmpty()) {
             label = datas[1].getRegUserNm() + deptLabel(datas[1]) + " " + DateUtil.formatDate(datas[1].getPrstDtm()) +  roundLabel(datas[1].getDateRowSeq(),datas[1].getDateTotCnt());
-            k secondSet = new k(secondEntries, label);
-            secondSet.b(context.getResources().getColor(R.color.pre_survey_dodger_blue));
-            secondSet.g(context.getResources().getColor(R.color.pre_survey_dodger_blue));
-            secondSet.i(context.getResources().getColor(R.color.pre_survey_dodger_blue));
-            secondSet.c(true);
-            secondSet.h(50);
-            secondSet.b(1.0f);
-            secondSet.g(true);
-            secondSet.f(false);
+            RadarDataSet secondSet = new RadarDataSet(secondEntries, label);
+            secondSet.setColor(context.getResources().getColor(R.color.pre_survey_dodger_blue));
+            secondSet.setFillColor(context.getResources().getColor(R.color.pre_survey_dodger_blue));
+            secondSet.setHighLightColor(context.getResources().getColor(R.color.pre_survey_dodger_blue));
+            secondSet.setDrawFilled(true);
+            secondSet.setFillAlpha(50);
+            secondSet.setLineWidth(1.0f);
+            secondSet.setDrawHighlightIndicators(true);
+            secondSet.setDrawValues(false);
             dataSetList.add(secondSet);
         }
 
@@ -589,10 +593,10 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
                     // supplies the real names.
                     tmpCategoryNames.add("                 ");
                 }
-                com.github.mikephil.charting.data.j data = new com.github.mikephil.charting.data.j(tmpCategoryNames, dataSetList);
-                data.a(8f);
-                data.a(false);
-                data.b(true);
+                RadarData data = new RadarData(tmpCategoryNames, dataSetList);
+                data.setValueTextSize(8f);
+                data.setDrawValues(false);
+                data.setHighlightEnabled(true);
                 radarChart.setData(data);
 
                 radarChart.invalidate();
@@ -704,12 +708,12 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
         if (isThisYear) {
             if (selectedIndex != -1) {
                 reportNavigator.showLoading();
-                presenter.loadDetail(selectedIndex);
+                presenter.loadDefaultResultDetail(selectedIndex);
             }
         }
         else {
             reportNavigator.showLoading();
-            presenter.loadDetails(detailReqParam);
+            presenter.loadResultDetail(detailReqParam);
         }
     }
 

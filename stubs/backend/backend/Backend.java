@@ -125,6 +125,7 @@ public class Backend {
         route("/cmm/eco/fil/File/saveFile.do", request -> saveFiles(request));
         GuideRoutes.register(this);
         CategoryRoutes.register(this);
+        SurveyRoutes.register(this);
     }
 
     public void route(String path, Route route) {

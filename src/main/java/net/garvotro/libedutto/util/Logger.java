@@ -19,6 +19,10 @@ public class Logger {
         Log.e(tag, msg);
     }
 
+    public static void error(String tag, Throwable e) {
+        printException(tag, e);
+    }
+
     public static void log(String tag, Object msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -105,6 +105,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
                         if (TextUtils.isEmpty(existingEmail) == true || Validator.isEmail(existingEmail) == false) {
                             existingEmailRadio.setEnabled(false);
                             newEmailRadio.setChecked(true);
+                            sendButton.setVisibility(emailValid ? View.VISIBLE : View.GONE);
                             userEmail = "";
                         } else {
                             existingEmailInput.setText(existingEmail);
@@ -516,7 +517,6 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
         });
     }
 
-    @Override
     public DialogFragment showAlertDialog(String title, String message, String textButton, final View.OnClickListener onClickListenerButton, boolean cancelable) {
         DialogFragment fragment = null;
         if (!isFinishing()) {

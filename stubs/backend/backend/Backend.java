@@ -126,6 +126,7 @@ public class Backend {
         GuideRoutes.register(this);
         CategoryRoutes.register(this);
         SurveyRoutes.register(this);
+        JoinRoutes.register(this);
     }
 
     public void route(String path, Route route) {

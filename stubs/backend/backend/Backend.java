@@ -127,6 +127,7 @@ public class Backend {
         CategoryRoutes.register(this);
         SurveyRoutes.register(this);
         JoinRoutes.register(this);
+        CourseRoutes.register(this);
     }
 
     public void route(String path, Route route) {

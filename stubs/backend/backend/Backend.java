@@ -128,6 +128,7 @@ public class Backend {
         SurveyRoutes.register(this);
         JoinRoutes.register(this);
         CourseRoutes.register(this);
+        RewardRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -124,6 +124,7 @@ public class Backend {
     private void register() {
         route("/cmm/eco/fil/File/saveFile.do", request -> saveFiles(request));
         GuideRoutes.register(this);
+        CommentRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -131,7 +131,7 @@ public class CommentReplyActivity extends BaseActivity {
 						&& totalItemCount != 0 && topComment != null
 						&& "Y".equals(topComment.getMoreYn())) {
 
-					List<CmsCntsCmmtMvo> listSub = commentList.get(0)
+					List<CmsCntsCmmtMvo> listSub = commentList.get(commentList.size() - 1)
 							.getCmsCntsCmmtList();
 					loadComments(listSub.get(listSub.size() - 1)
 							.getCntsCmmtNid());

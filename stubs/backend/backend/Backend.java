@@ -129,6 +129,7 @@ public class Backend {
         JoinRoutes.register(this);
         CourseRoutes.register(this);
         RewardRoutes.register(this);
+        CommentRoutes.register(this);
     }
 
     public void route(String path, Route route) {

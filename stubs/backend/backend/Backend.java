@@ -124,6 +124,12 @@ public class Backend {
     private void register() {
         route("/cmm/eco/fil/File/saveFile.do", request -> saveFiles(request));
         GuideRoutes.register(this);
+        CategoryRoutes.register(this);
+        SurveyRoutes.register(this);
+        JoinRoutes.register(this);
+        CourseRoutes.register(this);
+        RewardRoutes.register(this);
+        CommentRoutes.register(this);
         ProfileRoutes.register(this);
     }
 

@@ -20,7 +20,7 @@ public class Logger {
     }
 
     public static void error(String tag, Throwable e) {
-        Log.e(tag, String.valueOf(e), e);
+        printException(tag, e);
     }
 
     public static void log(String tag, Object msg) {

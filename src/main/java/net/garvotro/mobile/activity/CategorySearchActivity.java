@@ -220,7 +220,7 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
 
 	public void openCourseDetail(CategoryItemMvo mCategoryItemMvo) {
 		Intent intent = new Intent();
-		intent.setClass(this, RenewalCourseDetailActivity.class);
+		intent.setClass(this, CourseDetailMainActivity.class);
 
 		intent.putExtra("todo_process_name", mCategoryItemMvo.getCrsNm());
 		intent.putExtra("todo_crs_nid_name", mCategoryItemMvo.getCrsNid());

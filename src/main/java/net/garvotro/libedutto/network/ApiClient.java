@@ -44,8 +44,6 @@ public class ApiClient {
     public interface ResponseCallback extends Callback {
     }
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
     public ApiClient(Context context) {
     }
 
@@ -55,8 +53,7 @@ public class ApiClient {
     }
 
     public void request(final String url, final RequestParams params, final Class<?> replyClass, final Callback callback) {
-        IN_FLIGHT.incrementAndGet();
-        EXECUTOR.execute(new Runnable() {
+        inBackground(new Runnable() {
             @Override
             public void run() {
                 Object result = null;
@@ -74,17 +71,13 @@ public class ApiClient {
                 }
                 final ApiReply answer = reply;
                 final Object mvo = result;
-                mainHandler.post(new Runnable() {
+                onMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            if (answer.success) {
-                                callback.onSuccess(mvo, answer.message);
-                            } else {
-                                callback.onFailure(answer.message, answer.code);
-                            }
-                        } finally {
-                            IN_FLIGHT.decrementAndGet();
+                        if (answer.success) {
+                            callback.onSuccess(mvo, answer.message);
+                        } else {
+                            callback.onFailure(answer.message, answer.code);
                         }
                     }
                 });
@@ -99,34 +92,51 @@ public class ApiClient {
 
     /** Reads the file at that path on a background thread, counted as a request, and hands it to the main thread. */
     public static void fetch(final String path, final FileCallback callback) {
-        IN_FLIGHT.incrementAndGet();
-        EXECUTOR.execute(new Runnable() {
+        inBackground(new Runnable() {
             @Override
             public void run() {
                 byte[] bytes = null;
                 try {
-                    bytes = readAll(new URL(Endpoints.getLocalBaseUrl() + path.replaceFirst("^/", "")).openStream());
+                    bytes = readAll(url(path).openStream());
                 } catch (IOException e) {
                     Logger.error(TAG, path + " / " + e);
                 }
                 final byte[] file = bytes;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                onMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            callback.onFile(file);
-                        } finally {
-                            IN_FLIGHT.decrementAndGet();
-                        }
+                        callback.onFile(file);
                     }
                 });
             }
         });
     }
 
+    /** Starts work on a background thread; it counts as a request until its onMainThread delivery has run. */
+    private static void inBackground(Runnable work) {
+        IN_FLIGHT.incrementAndGet();
+        EXECUTOR.execute(work);
+    }
+
+    private static void onMainThread(final Runnable delivery) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    delivery.run();
+                } finally {
+                    IN_FLIGHT.decrementAndGet();
+                }
+            }
+        });
+    }
+
+    private static URL url(String path) throws IOException {
+        return new URL(Endpoints.getLocalBaseUrl() + path.replaceFirst("^/", ""));
+    }
+
     private static String post(String path, RequestParams params) throws IOException {
-        String base = Endpoints.getLocalBaseUrl();
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + path.replaceFirst("^/", "")).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) url(path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         Map<String, Object> values = params == null ? new RequestParams().getValues() : params.getValues();

@@ -48,6 +48,15 @@ public class CourseFragment extends BaseFragment {
         return textView;
     }
 
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The pager keeps this tab's view while a neighbour shows, so it loads again when it shows.
+        if (isVisibleToUser && textView != null) {
+            refresh();
+        }
+    }
+
     /** Loads the course again; confirmYn is "Y" while the user is enrolled (status A or D). */
     public void refresh() {
         showLoading();

@@ -75,6 +75,16 @@ public class CourseDetailMainActivityTest {
     }
 
     @Test
+    public void enrollingFromTheCertificateTabShowsTheEnrolmentOnTheCourseTab() {
+        CourseDetailMainActivity activity = open(101);
+        ((ViewPager) activity.findViewById(R.id.course_detail_pager_list)).setCurrentItem(1);
+        Launch.settle();
+        choose(activity, R.id.action_learning_confirm);
+        assertEquals("[Cancel enrolment]", menu(activity));
+        assertTrue(Launch.texts(activity).contains("You are enrolled."));
+    }
+
+    @Test
     public void cancellingAsksFirstThenDeletesTheEnrolment() {
         CourseDetailMainActivity activity = open(102);
         assertEquals(2, ((TabLayout) activity.findViewById(R.id.course_detail_tab_layout)).getTabCount());

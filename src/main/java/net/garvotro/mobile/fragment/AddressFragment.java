@@ -62,6 +62,15 @@ public class AddressFragment extends BaseFragment {
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Loads the first time the tab shows, as the info tab does.
+        if (isVisibleToUser && addresses == null) {
+            loadAddresses(0, "");
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_address, container, false);
         listView = view.findViewById(R.id.address_listview);

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -109,6 +110,15 @@ public class MyProfileActivityTest {
         ListView list = activity.findViewById(R.id.address_listview);
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(Launch.texts(activity).contains("3 Avenue Foch, 75116 Paris"));
+    }
+
+    @Test
+    public void selectingTheAddressesTabListsTheAddresses() {
+        MyProfileActivity activity = open(0);
+        ((TabLayout) activity.findViewById(R.id.profile_tablayout_menu)).getTabAt(1).select();
+        Launch.settle();
+        ListView list = activity.findViewById(R.id.address_listview);
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test

@@ -1,47 +1,52 @@
 package net.garvotro.mobile.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import net.garvotro.libedutto.BaseActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
- * Takes a picture with the system camera and returns it: "imageUri" (the picture saved as a JPEG file) and
- * "data" (the camera's thumbnail).
+ * Takes a picture with the system camera and returns it: "imageUri" (the file that the camera wrote the whole
+ * picture to) and "data" (a small copy of it, the thumbnail).
  */
 public class CameraActivity extends BaseActivity {
     private static final int REQUEST_CAPTURE = 1;
+    private static final int THUMBNAIL_WIDTH = 160;
+
+    /** The camera writes here; the name is fixed so that it is known again if this screen is made anew. */
+    private File file() {
+        return new File(getCacheDir(), "camera.jpg");
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAPTURE);
+            // Another app may only be handed a content:// address, which the FileProvider serves from the file.
+            Uri output = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file());
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output), REQUEST_CAPTURE);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
-            Bitmap picture = (Bitmap) data.getExtras().get("data");
-            File file = new File(getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                Intent result = new Intent();
-                result.putExtra("imageUri", Uri.fromFile(file));
-                result.putExtra("data", picture);
-                setResult(RESULT_OK, result);
-            } catch (IOException e) {
-                showMessage(e.getMessage());
-            }
+        if (resultCode == RESULT_OK) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file().getPath(), options);
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = Math.max(1, options.outWidth / THUMBNAIL_WIDTH);
+            Intent result = new Intent();
+            result.putExtra("imageUri", Uri.fromFile(file()));
+            result.putExtra("data", BitmapFactory.decodeFile(file().getPath(), options));
+            setResult(RESULT_OK, result);
         }
         finish();
     }

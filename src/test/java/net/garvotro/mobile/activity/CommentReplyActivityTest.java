@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -31,15 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.Backend;
 import backend.CommentRoutes;
@@ -51,6 +56,8 @@ public class CommentReplyActivityTest {
     @Before
     public void openReplies() throws Exception {
         Backend.start();
+        // Each test has its own cache folder; the FileProvider keeps the first one it saw, as in one process it would not change.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         activity = Launch.open(CommentReplyActivity.class, new Intent().putExtra("extra_chNid", 1)
                 .putExtra("extra_cntsNid", 10).putExtra("upperCntsCmmtNid", 100));
     }
@@ -99,7 +106,7 @@ public class CommentReplyActivityTest {
 
     @Test
     public void pictureReplyUploadsThePictureThenSavesItsUuid() throws Exception {
-        Uri picture = attachPicture();
+        byte[] picture = attachPicture();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_comment_thumbnail).getVisibility());
         send("See my screen");
         assertTrue(activity.isFinishing());
@@ -110,12 +117,12 @@ public class CommentReplyActivityTest {
             for (int b; (b = in.read()) >= 0; ) {
                 stored.write(b);
             }
-            assertArrayEquals(Files.readAllBytes(Paths.get(picture.getPath())), stored.toByteArray());
+            assertArrayEquals(picture, stored.toByteArray());
         }
     }
 
     @Test
-    public void failedUploadShowsTheMessageAndARemovedPictureFallsBackToAPlainReply() {
+    public void failedUploadShowsTheMessageAndARemovedPictureFallsBackToAPlainReply() throws Exception {
         attachPicture();
         Backend.failNext("/cmm/eco/fil/File/saveFile.do", "E200", "Disk full");
         send("With picture");
@@ -129,19 +136,26 @@ public class CommentReplyActivityTest {
         assertFalse(lastReply().has("fileUuid"));
     }
 
-    /** Camera button, CameraActivity, the system camera's thumbnail, and back; gives the picture's file. */
-    private Uri attachPicture() {
+    /** Camera button, CameraActivity, the system camera writing a whole picture to its output address, and back; gives the picture's bytes. */
+    private byte[] attachPicture() throws Exception {
         activity.findViewById(R.id.btn_comment_camera).performClick();
         Intent cameraIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent).setup().get();
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888)));
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(1280, 960, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        try (OutputStream out = camera.getContentResolver().openOutputStream(output)) {
+            out.write(jpeg.toByteArray());
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(camera.isFinishing());
         Intent result = shadowOf(camera).getResultIntent();
+        assertTrue(((Bitmap) result.getParcelableExtra("data")).getWidth() <= 160);
         shadowOf(activity).receiveResult(cameraIntent, shadowOf(camera).getResultCode(), result);
-        return result.getParcelableExtra("imageUri");
+        return jpeg.toByteArray();
     }
 
     private void send(String text) {

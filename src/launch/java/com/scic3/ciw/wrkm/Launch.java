@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,11 +33,13 @@ import backend.Backend;
 
 /**
  * The start: plays the host's part for one screen. It starts the backend stand-in, starts the activity named by
- * -Dscreen with the extras of -Dextras (key=value,...; whole numbers as ints), lets its requests finish, prints
- * the texts that show and writes target/screens/&lt;screen&gt;.png.
+ * -Dscreen with the extras of -Dextras (key=value,...; whole numbers as ints) on a 480x800 screen, so that it is laid
+ * out at that size from the first, lets its requests finish, prints the texts that show and writes
+ * target/screens/&lt;screen&gt;.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class Launch {
 
     @Test

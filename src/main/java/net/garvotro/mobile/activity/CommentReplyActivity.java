@@ -49,6 +49,9 @@ public class CommentReplyActivity extends BaseActivity {
 
 	private Uri imageUri;
 
+	/** True while a page of replies is on its way, so scrolling at the end does not ask for it again. */
+	private boolean loadingComments;
+
 	/**
 	 * lastCommentNid is 0 for the first page, otherwise the nid of the last reply already loaded.
 	 * Each response is appended to commentList.
@@ -56,6 +59,7 @@ public class CommentReplyActivity extends BaseActivity {
 	private void loadComments(final int lastCommentNid) {
 
 		 showProgress();
+		loadingComments = true;
 
 		commentService.selectReplyList(upperCommentNid, lastCommentNid,
 				new ApiClient.ResponseCallback() {
@@ -67,13 +71,18 @@ public class CommentReplyActivity extends BaseActivity {
 						topComment = (CmsCntsCmmtMvo) objectMvo;
 						commentList.addAll(topComment.getCmsCntsCmmtList());
 						commentAdapter.setCommentList(commentList);
-						commentListView.setAdapter(commentAdapter);
+						// Set with the first page only; later pages are added in place, so the list keeps its position.
+						if (lastCommentNid == 0) {
+							commentListView.setAdapter(commentAdapter);
+						}
+						loadingComments = false;
 
 						 hideProgress();
 					}
 
 					@Override
 					public void onFailure(String errorMsg, String errorCode) {
+						loadingComments = false;
 						showMessage(errorMsg);
 
 						 hideProgress();
@@ -128,7 +137,7 @@ public class CommentReplyActivity extends BaseActivity {
 
 				// Load more replies once the end of the list is reached
 				if ((firstVisibleItem) >= (totalItemCount - visibleItemCount)
-						&& totalItemCount != 0 && topComment != null
+						&& totalItemCount != 0 && topComment != null && !loadingComments
 						&& "Y".equals(topComment.getMoreYn())) {
 
 					List<CmsCntsCmmtMvo> listSub = commentList.get(commentList.size() - 1)
@@ -252,6 +261,7 @@ public class CommentReplyActivity extends BaseActivity {
 										@Override
 										public void onError(Exception ex) {
 											 hideProgress();
+											showMessage(getString(R.string.error_msg_failed_to_file_upload));
 										}
 									});
 				}

@@ -40,6 +40,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -69,6 +70,29 @@ public class CommentReplyActivityTest {
             list.setSelection(list.getCount() - 1);
             Launch.settle();
         }
+        List<Integer> nids = replyNids(list);
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(12, nids.size());
+        assertEquals(12, new HashSet<>(nids).size());
+        assertEquals(112, (int) nids.get(11));
+    }
+
+    @Test
+    public void aPageOnItsWayIsAskedForOnceAndTheListKeepsItsPlace() {
+        ExpandableListView list = activity.findViewById(R.id.expandablelistview_comment_reply);
+        for (int scroll = 0; scroll < 2; scroll++) {
+            // Laid out at once, the list reports its end again while the page it asked for is still on its way.
+            list.setSelection(list.getCount() - 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 300);
+        }
+        Launch.settle();
+        assertEquals(Arrays.asList(101, 102, 103, 104, 105, 106, 107, 108, 109, 110), replyNids(list));
+        assertTrue(list.getFirstVisiblePosition() > 0);
+    }
+
+    private static List<Integer> replyNids(ExpandableListView list) {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         List<Integer> nids = new ArrayList<>();
         for (int group = 0; group < adapter.getGroupCount(); group++) {
@@ -76,10 +100,7 @@ public class CommentReplyActivityTest {
                 nids.add(((CmsCntsCmmtMvo) adapter.getChild(group, child)).getCntsCmmtNid());
             }
         }
-        assertEquals(3, adapter.getGroupCount());
-        assertEquals(12, nids.size());
-        assertEquals(12, new HashSet<>(nids).size());
-        assertEquals(112, (int) nids.get(11));
+        return nids;
     }
 
     @Test

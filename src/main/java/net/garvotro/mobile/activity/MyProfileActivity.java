@@ -99,6 +99,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     });
         } catch (Exception e) {
             hideProgress();
+            showMessage(getString(R.string.error_msg_failed_to_file_upload));
         }
     }
 
@@ -366,6 +367,10 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_profile);
+        // The camera or crop app may be in front when the system recreates this screen; the crop step still needs the address.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
         Bundle extra = getIntent().getExtras();
         if (extra != null) {
@@ -380,6 +385,12 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         setDrawerPosition(100);
         setupTitle(getString(R.string.left_drawer_profile), false, false, false, false, false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override

@@ -29,8 +29,10 @@ import net.garvotro.libedutto.config.PrefsStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,8 +154,10 @@ public class MyProfileActivityTest {
     }
 
     @Test
-    public void cameraPictureIsCroppedAndAFailedUploadShowsTheMessage() throws Exception {
-        MyProfileActivity activity = open(0);
+    public void cameraPictureIsCroppedAfterTheScreenIsRecreatedAndAFailedUploadShowsTheMessage() throws Exception {
+        ActivityController<MyProfileActivity> screen = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        Launch.settle();
+        MyProfileActivity activity = screen.get();
         activity.findViewById(R.id.profile_info_button_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.itemCamera).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -161,7 +165,10 @@ public class MyProfileActivityTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(output.getPath()).toPath(), new byte[]{1, 2, 3});
 
-        shadowOf(activity).receiveResult(camera, MyProfileActivity.RESULT_OK, null);
+        // The system recreates the screen while the camera is in front.
+        activity = screen.recreate().get();
+        Launch.settle();
+        activity.onActivityResult(0, MyProfileActivity.RESULT_OK, null);
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(output, crop.getData());
 

@@ -67,8 +67,8 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
 	private final List<CategoryItemMvo> itemList = new ArrayList<CategoryItemMvo>();
 	private int totalCount = 0;
 	/**
-	 * Handles one result page. A failure only hides progress, so results already shown stay on
-	 * screen.
+	 * Handles one result page of the current search. A failure hides progress and lets scrolling ask
+	 * for that page again; results already shown stay on screen.
 	 */
 	private final ApiClient.ResponseCallback searchCallback = new ApiClient.ResponseCallback() {
 
@@ -133,6 +133,7 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
 			LogUtil.debug(logTag, "onFailure / errorCode = " + errorCode);
 
 			hideProgress();
+			next = itemList.size();
 
 		}
 	};
@@ -153,6 +154,9 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
 	private int selectedMaterialIndex = 0;
 	
 	private boolean flag = false;
+
+	/** Counts the searches, so that a page that arrives for an earlier search is dropped. */
+	private int searchNumber = 0;
 	
 	/**
 	 * rowNum is 0 for the first page; later it is the rowNum of the last loaded item. Category
@@ -195,8 +199,23 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
 		// Keep this page size equal to the steps used for next in onScroll and startSearch.
 		param.put("pageSize", 30);
 		param.put("searchCont", searchKeyword);
+		final int search = searchNumber;
 		client.request("/ptl/ctg/lst/Category/selectListCategoryItem.mob", param,
-				CategoryItemResMvo.class, searchCallback);
+				CategoryItemResMvo.class, new ApiClient.ResponseCallback() {
+					@Override
+					public void onSuccess(Object objectMvo, String tag) {
+						if (search == searchNumber) {
+							searchCallback.onSuccess(objectMvo, tag);
+						}
+					}
+
+					@Override
+					public void onFailure(String errorMsg, String errorCode) {
+						if (search == searchNumber) {
+							searchCallback.onFailure(errorMsg, errorCode);
+						}
+					}
+				});
 		showProgress();
 	}
 
@@ -455,6 +474,7 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
 
 		totalCount = 0;
 		next = 30;
+		searchNumber++;
 
 		itemList.clear();
 		resultAdapter.setItemList(itemList);

@@ -67,11 +67,15 @@ public class CategorySearchActivityTest {
     }
 
     /** Shows the grid's last item, as a scroll to the end does; the grid's layout reports the scroll. */
-    private void scrollToEnd(GridView grid) {
+    private static void reachEnd(GridView grid) {
         grid.setSelection(grid.getCount() - 1);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 600);
+    }
+
+    private void scrollToEnd(GridView grid) {
+        reachEnd(grid);
         Launch.settle();
     }
 
@@ -146,6 +150,13 @@ public class CategorySearchActivityTest {
         assertEquals(30, grid.getCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(30, search("").getCount()); // the page request used up the failure
+    }
+
+    @Test
+    public void aPageOfAnEarlierSearchIsDroppedWhenANewSearchStartsBeforeItArrives() {
+        reachEnd(search(""));
+        GridView grid = search("safety");
+        assertEquals(24, grid.getCount());
     }
 
     @Test

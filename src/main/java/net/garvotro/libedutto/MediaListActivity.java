@@ -178,6 +178,9 @@ public abstract class MediaListActivity extends BaseActivity {
 			});
 		} catch (Exception ex) {
 			Logger.log(tag, ex);
+			hideProgress();
+
+			Toast.makeText(getApplicationContext(), "Failed to file upload! - ", 0).show();
 		}
 	}
     

@@ -57,7 +57,7 @@ public class ServiceBrokerMobileInfo
      */
     public ServiceBrokerMobileInfo(Context context)
     {
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         try
         {

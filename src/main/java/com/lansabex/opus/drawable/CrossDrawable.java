@@ -20,6 +20,8 @@ public class CrossDrawable extends Drawable{
 	
 	private boolean mDarkStyle = false;
 	private boolean mSelected = false;
+	// Applied over each colour's own alpha, since setColor replaces the paint's alpha.
+	private int mAlpha = 255;
 	
 	private Paint mPaint;
 	private final Context mContext;
@@ -53,6 +55,7 @@ public class CrossDrawable extends Drawable{
 		if(mSpanType == 2) {
 			mPaint.setStyle(Style.FILL);
 			mPaint.setColor(mDarkStyle ? 0x0D000000 : 0xFFFFFFFF);
+			mPaint.setAlpha(mPaint.getAlpha() * mAlpha / 255);
 			// drawPaint fills the whole clip, not only getBounds().
 			canvas.drawPaint(mPaint);
 			mPaint.setColor(mDarkStyle ? 0xB3000000 : 0xFF8BC34A);
@@ -60,6 +63,7 @@ public class CrossDrawable extends Drawable{
 		else {
 			mPaint.setColor(mDarkStyle ? (mSelected ? 0x66000000 : 0x66FFFFFF) : (mSelected ? 0xB3FAFAFA : 0x66000000));
 		}
+		mPaint.setAlpha(mPaint.getAlpha() * mAlpha / 255);
 		
 		mPaint.setStrokeWidth(mCrossStroke);
 		// The paint is reused, so the style goes back to STROKE after the span-2 fill.
@@ -71,6 +75,7 @@ public class CrossDrawable extends Drawable{
 
 	@Override
 	public void setAlpha(int alpha) {
+		mAlpha = alpha;
 		mPaint.setAlpha(alpha);
 	}
 

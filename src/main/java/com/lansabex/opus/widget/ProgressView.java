@@ -139,8 +139,8 @@ public class ProgressView extends View {
     }
 
     /**
-     * These casts assume mCircular matches the drawable type built in applyStyle. setCircular only
-     * changes the flag and builds no new drawable.
+     * These casts assume mCircular matches the drawable type; applyStyle and setCircular build the
+     * drawable that matches it.
      */
     public float getProgress() {
         return mCircular ? ((CircularProgressDrawable) mProgressDrawable).getProgress() : ((LinearProgressDrawable) mProgressDrawable).getProgress();
@@ -223,7 +223,21 @@ public class ProgressView extends View {
     }
 
     public void setCircular(boolean circular) {
-        mCircular = circular;
+        if (mCircular != circular) {
+            // The other shape needs its own drawable, built from that shape's default style with the current mode;
+            // the old one stops, and an autostarting view that shows starts the new one.
+            int progressMode = getProgressMode();
+            stop();
+            mCircular = circular;
+            mProgressId = mCircular ? R.style.Opus_Drawable_CircularProgress : R.style.Opus_Drawable_LinearProgress;
+            mProgressDrawable = mCircular ? new CircularProgressDrawable.Builder(mContext, mProgressId).build()
+                    : new LinearProgressDrawable.Builder(mContext, mProgressId).build();
+            setProgressMode(progressMode);
+            ViewUtil.setBackground(this, mProgressDrawable);
+            if (mAutostart && getVisibility() == View.VISIBLE) {
+                start();
+            }
+        }
     }
 
     public void setColor(int color) {
@@ -283,6 +297,7 @@ public class ProgressView extends View {
     }
 
     public void setTextColor(int textColor) {
+        mTextColor = textColor;
         if (mCircular) {
             ((CircularProgressDrawable)mProgressDrawable).setTextColor(textColor);
         } else {

@@ -79,6 +79,7 @@ public class RadioButton extends CompoundButton {
             }
             tintList = new ColorStateList(states, colors);
         }
+        a.recycle();
         setTextColor(tintList);
     }
 

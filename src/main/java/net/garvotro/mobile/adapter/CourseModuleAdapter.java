@@ -310,8 +310,9 @@ public class CourseModuleAdapter extends BaseAdapter {
 			playerArgs.putBoolean("isFromCourse", true);
 			playerArgs.putInt("extra_cnts_acvtimpl_nid", module.getActvtImplNid());
 			playerArgs.putInt("extra_crsNid", module.getCrsNid());
-			playerArgs.putInt("extra_chNid", module.getChNid());
-			playerArgs.putInt("extra_cntsNid", module.getCntsNid());
+			// A tbook lecture or a live VOD may come without them; a missing nid goes as 0, as a missing extra reads.
+			playerArgs.putInt("extra_chNid", module.getChNid() == null ? 0 : module.getChNid());
+			playerArgs.putInt("extra_cntsNid", module.getCntsNid() == null ? 0 : module.getCntsNid());
 			playerArgs.putBoolean("todo_from_course_home", true);
 
 			ActivityNavigator.getInstance().startActivity(context, TodoLectureDetailActivity.class, ContentDetailActivity.class, todoArgs, playerArgs, 311, 999, 0);
@@ -379,6 +380,7 @@ public class CourseModuleAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				openPreRequireChain(pendingNid);
 				expandPendingGroup();
+				notifyDataSetChanged();
 				
 				if (listener.isPositionVisible(pendingPosition)) {
 					pendingNid = 0;

@@ -796,6 +796,7 @@ public class ProfileInfoFragment extends BaseFragment implements View.OnClickLis
                     LogUtil.debug(TAG, "onSuccess()");
                     if (objectMvo == null) {
                         LogUtil.debug(TAG, "getData() - onSuccess() / objectMvo is null.");
+                        hideLoading();
                     } else {
                         try {
                             myInfo = (MyInfoMvo) objectMvo;

@@ -28,15 +28,15 @@ public class SessionManager {
     }
 
     public String getServiceTypeCode() {
-        return PrefsStore.getString2(context, "serviceTypeCode");
+        return PrefsStore.getString(context, "serviceTypeCode");
     }
 
     public String getExternalAuthYn() {
-        return PrefsStore.getString2(context, "externalAuthYn");
+        return PrefsStore.getString(context, "externalAuthYn");
     }
 
     public String getJbgpCode() {
-        return PrefsStore.getString2(context, "jbgpCode");
+        return PrefsStore.getString(context, "jbgpCode");
     }
 
     public void setLanguage(String language) {

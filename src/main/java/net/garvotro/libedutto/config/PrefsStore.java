@@ -16,17 +16,17 @@ public class PrefsStore {
 	private static final String PREFS_NAME = "com.scic3.ciw.wrkm";
 
 	/**
-	 * Every accessor uses the same file with mode 0, which is MODE_PRIVATE. A missing key reads as
+	 * Every accessor uses the same private file. A missing key reads as
 	 * "" here and as 0 for int and long.
 	 */
-	public static String getString2(Context context, String key) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+	public static String getString(Context context, String key) {
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		return pref.getString(key, "");
 	}
 
 	public static void setInt(Context context, String key, int value) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt(key, value);
@@ -35,7 +35,7 @@ public class PrefsStore {
 	}
 
 	public static void setLong(Context context, String key, long value) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putLong(key, value);
@@ -43,7 +43,7 @@ public class PrefsStore {
 	}
 
 	public static void setString(Context context, String key, String value) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(key, value);
@@ -51,7 +51,7 @@ public class PrefsStore {
 	}
 
 	public static void setBoolean(Context context, String key, boolean value) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(key, value);
@@ -63,24 +63,24 @@ public class PrefsStore {
 	/**
 	 * Reading a key that was stored under another type throws ClassCastException.
 	 */
-	public static int getInt2(Context context, String key) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+	public static int getInt(Context context, String key) {
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		return pref.getInt(key, 0);
 	}
 	
-	public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		return pref.getBoolean(key, defaultValue);
 	}
 
 	public static void setSolutionServed(Context context, String key, boolean value) {
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = pref.edit();
 		// Because of the "solution_served_" prefix, these flags must be read with
-		// isSolutionServed, not with getBoolean2 and the bare key.
+		// isSolutionServed, not with getBoolean and the bare key.
 		editor.putBoolean("solution_served_" + key, value);
 		editor.apply();
 	}
@@ -89,17 +89,17 @@ public class PrefsStore {
      * An absent key counts as false.
      */
     public static boolean getBooleanOrFalse(Context context, String key) {
-        return getBoolean2(context, key, false);
+        return getBoolean(context, key, false);
     }
 
-    public static long getLong2(Context context, String key) {
-        SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+    public static long getLong(Context context, String key) {
+        SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         return pref.getLong(key, 0);
     }
 
     public static boolean isSolutionServed(Context context, String key) {
-        SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         return pref.getBoolean("solution_served_" + key, false);
     }

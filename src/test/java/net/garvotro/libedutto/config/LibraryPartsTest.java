@@ -40,12 +40,12 @@ public class LibraryPartsTest {
         PrefsStore.setBoolean(context, "flag", true);
         PrefsStore.setSolutionServed(context, "quiz", true);
 
-        assertEquals(3, PrefsStore.getInt2(context, "count"));
-        assertEquals(4L, PrefsStore.getLong2(context, "time"));
-        assertEquals("ko", PrefsStore.getString2(context, "prefkey_language"));
-        assertTrue(PrefsStore.getBoolean2(context, "flag", false));
-        assertEquals("", PrefsStore.getString2(context, "none"));
-        assertEquals(0, PrefsStore.getInt2(context, "none"));
+        assertEquals(3, PrefsStore.getInt(context, "count"));
+        assertEquals(4L, PrefsStore.getLong(context, "time"));
+        assertEquals("ko", PrefsStore.getString(context, "prefkey_language"));
+        assertTrue(PrefsStore.getBoolean(context, "flag", false));
+        assertEquals("", PrefsStore.getString(context, "none"));
+        assertEquals(0, PrefsStore.getInt(context, "none"));
         assertTrue(PrefsStore.isSolutionServed(context, "quiz"));
         assertFalse(PrefsStore.getBooleanOrFalse(context, "quiz"));
     }

@@ -85,7 +85,7 @@ public class ProfileSettingsTest {
         AlertDialog notice = dialog();
         assertTrue(Launch.texts(open()).contains("English (UK)"));
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("en_GB", PrefsStore.getString2(app, "prefkey_language"));
+        assertEquals("en_GB", PrefsStore.getString(app, "prefkey_language"));
         assertEquals(MainActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -177,7 +177,7 @@ public class ProfileSettingsTest {
         confirm();
         assertEquals(SplashActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         assertTrue(profile.isFinishing());
-        assertEquals("", PrefsStore.getString2(app, "serviceTypeCode"));
+        assertEquals("", PrefsStore.getString(app, "serviceTypeCode"));
         open();
         assertEquals("Please sign in.", ShadowToast.getTextOfLatestToast());
     }

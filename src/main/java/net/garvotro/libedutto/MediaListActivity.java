@@ -153,7 +153,7 @@ public abstract class MediaListActivity extends BaseActivity {
 					if (uploadedFiles == null || uploadedFiles.length == 0) {
 						hideProgress();
 
-						Toast.makeText(getApplicationContext(), "Failed to file upload! - ", 0).show();
+						Toast.makeText(getApplicationContext(), "Failed to file upload! - ", android.widget.Toast.LENGTH_SHORT).show();
 						
 						return;
 					}
@@ -180,7 +180,7 @@ public abstract class MediaListActivity extends BaseActivity {
 			Logger.log(tag, ex);
 			hideProgress();
 
-			Toast.makeText(getApplicationContext(), "Failed to file upload! - ", 0).show();
+			Toast.makeText(getApplicationContext(), "Failed to file upload! - ", android.widget.Toast.LENGTH_SHORT).show();
 		}
 	}
     

@@ -164,7 +164,7 @@ public class ServiceBrokerMobileInfo
     public String getMacAddress()
     {
         // From API level 23 on, this always returns null, whatever value was read.
-        if(Build.VERSION.SDK_INT < 23)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return  this.macAddress;
 
         else

@@ -24,17 +24,17 @@ public class PopupWindow extends android.widget.PopupWindow {
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         // Below API 21, when overlapAnchor is set, yoff is lowered by the anchor height so the
         // popup covers the anchor. For example, yoff 0 with a 48px anchor becomes -48.
-        super.showAsDropDown(anchor, xoff, (Build.VERSION.SDK_INT < 21 && mOverlapAnchor) ? yoff-anchor.getHeight() : yoff);
+        super.showAsDropDown(anchor, xoff, (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && mOverlapAnchor) ? yoff-anchor.getHeight() : yoff);
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
-        super.showAsDropDown(anchor, xoff, (Build.VERSION.SDK_INT < 21 && mOverlapAnchor) ? yoff-anchor.getHeight() : yoff, gravity);
+        super.showAsDropDown(anchor, xoff, (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && mOverlapAnchor) ? yoff-anchor.getHeight() : yoff, gravity);
     }
 
     @Override
     public void update(View anchor, int xoff, int yoff, int width, int height) {
-        super.update(anchor, xoff, (Build.VERSION.SDK_INT < 21 && mOverlapAnchor) ? yoff-anchor.getHeight() : yoff, width, height);
+        super.update(anchor, xoff, (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && mOverlapAnchor) ? yoff-anchor.getHeight() : yoff, width, height);
     }
 }

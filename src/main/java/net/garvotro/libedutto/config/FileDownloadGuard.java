@@ -16,7 +16,7 @@ public class FileDownloadGuard {
             if (!PrefsStore.getBooleanOrFalse(context, "mobile_file_download_use_yn")) {
                 Toast.makeText(context.getApplicationContext(),
                         context.getString(R.string.common_msg_file_download_toast),
-                        1, 4).show();
+                        android.widget.Toast.LENGTH_LONG, 4).show();
 
                 return false;
             }

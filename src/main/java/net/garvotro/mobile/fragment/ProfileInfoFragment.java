@@ -427,7 +427,7 @@ public class ProfileInfoFragment extends BaseFragment implements View.OnClickLis
 
                         updateUserTimezone(timezoneGroupList.get(selectedIndex).getTimzList().get(pendingTimezoneIndex).getTimzCd());
                     }else{
-                        Toast.makeText(getContext(), R.string.setting_no_select_time_error, 0).show();
+                        Toast.makeText(getContext(), R.string.setting_no_select_time_error, android.widget.Toast.LENGTH_SHORT).show();
                     }
                 }
 

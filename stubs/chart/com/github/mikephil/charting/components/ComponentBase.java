@@ -3,11 +3,13 @@
  */
 package com.github.mikephil.charting.components;
 
+import android.graphics.Color;
+
 /** Text settings shared by the axes and the legend. */
 public class ComponentBase {
     private boolean enabled = true;
     private float textSize = 10f;
-    private int textColor = 0xFF000000;
+    private int textColor = Color.BLACK;
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;

@@ -112,7 +112,7 @@ public abstract class MediaListActivity extends BaseActivity {
 	private static final int REQCODE_LOAD_ITEMS = 1;
 	private static final int REQCODE_LOAD_ITEMS_WITH_SYNC = 6;
     
-	protected static final int REQCODE_SELECT_FROM_CAMERA = 100;
+	protected static final int REQCODE_SELECT_FROM_ALBUM = 100;
 	protected static final int REQCODE_TAKE_FROM_CAMERA = 200;
 	protected static final int REQCODE_CROP_FROM_CAMERA = 300;
 	
@@ -289,8 +289,8 @@ public abstract class MediaListActivity extends BaseActivity {
 			File uploadFile;
 
 			switch (requestCode) {
-			// Album picks from openAlbum arrive under this code and also set pickedFromCamera.
-			case REQCODE_SELECT_FROM_CAMERA:
+			// Album picks from openAlbum also set pickedFromCamera.
+			case REQCODE_SELECT_FROM_ALBUM:
 				if (intent != null) {
 					pickedFromCamera = true;
 					
@@ -350,7 +350,7 @@ public abstract class MediaListActivity extends BaseActivity {
 	}
 	
 	protected void openAlbum() {
-		net.garvotro.libedutto.util.MediaIntents.pickContent(this, REQCODE_SELECT_FROM_CAMERA, "image/*");
+		net.garvotro.libedutto.util.MediaIntents.pickContent(this, REQCODE_SELECT_FROM_ALBUM, "image/*");
 	}
 
 	protected net.garvotro.mobile.adapter.AttachmentAdapter getAdapter() {

@@ -25,14 +25,14 @@ public class CustomSpinnerAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
         // hidingItemIndex is never reassigned, so it stays 0. The first row and the last row
         // therefore never appear in the dropdown, and every other row is inflated normally.
         if(position!=hidingItemIndex && position!=lastItemIndex){
-            // Passing null instead of cnvtView forces a fresh row. This keeps a recycled GONE
+            // Passing null instead of convertView forces a fresh row. This keeps a recycled GONE
             // placeholder from being cast to TextView, and keeps the highlight colours from
             // leaking into other rows.
-            View view = super.getDropDownView(position, null, prnt);
+            View view = super.getDropDownView(position, null, parent);
             if(position ==selectedItem){ // Highlight the selected row
                 ((TextView) view).setTextColor(getContext().getResources().getColor(R.color.opus_blue));
                 ((TextView) view).setBackgroundColor(getContext().getResources().getColor(R.color.opus_black_2));

@@ -181,9 +181,8 @@ public class ProgressView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Despite the name, this checks only this view's own visibility, not window focus.
-        final boolean hasWindowFocus = (getVisibility() == View.VISIBLE);
-        if (hasWindowFocus && mAutostart) {
+        final boolean visible = (getVisibility() == View.VISIBLE);
+        if (visible && mAutostart) {
             start();
         }
     }

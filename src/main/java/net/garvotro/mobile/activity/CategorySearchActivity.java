@@ -73,7 +73,7 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
 	private final ApiClient.ResponseCallback searchCallback = new ApiClient.ResponseCallback() {
 
 		@Override
-		public void onSuccess(Object objectMvo, String tag) {
+		public void onSuccess(Object objectMvo, String msg) {
 			LogUtil.debug(logTag, "onSuccess / objectMvo = " + objectMvo);
 
 			 hideProgress();
@@ -153,7 +153,7 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
 	private int selectedCategoryIndex = 0;
 	private int selectedMaterialIndex = 0;
 	
-	private boolean flag = false;
+	private boolean optionsCollapsed = false;
 
 	/** Counts the searches, so that a page that arrives for an earlier search is dropped. */
 	private int searchNumber = 0;
@@ -203,9 +203,9 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
 		client.request("/ptl/ctg/lst/Category/selectListCategoryItem.mob", param,
 				CategoryItemResMvo.class, new ApiClient.ResponseCallback() {
 					@Override
-					public void onSuccess(Object objectMvo, String tag) {
+					public void onSuccess(Object objectMvo, String msg) {
 						if (search == searchNumber) {
-							searchCallback.onSuccess(objectMvo, tag);
+							searchCallback.onSuccess(objectMvo, msg);
 						}
 					}
 
@@ -346,18 +346,17 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
 			break;
 
 		case R.id.category_expandlist_arrow:
-			// flag true means the options are collapsed. It starts false, so the first tap hides
-			// them.
-			if (flag) {
+			// The options start shown, so the first tap hides them.
+			if (optionsCollapsed) {
 				searchOptionLayout.setVisibility(View.VISIBLE);
 				expandArrow
 						.setImageResource(R.drawable.category_btn_arrow_open);
-				flag = false;
+				optionsCollapsed = false;
 			} else {
 				searchOptionLayout.setVisibility(View.GONE);
 				expandArrow
 						.setImageResource(R.drawable.category_btn_arrow_close);
-				flag = true;
+				optionsCollapsed = true;
 			}
 			break;
 		case R.id.category_search_button:

@@ -65,7 +65,7 @@ public class CommentReplyActivity extends BaseActivity {
 				new ApiClient.ResponseCallback() {
 
 					@Override
-					public void onSuccess(Object objectMvo, String tag) {
+					public void onSuccess(Object objectMvo, String msg) {
 						// Replaced on every response; its moreYn value decides whether scrolling
 						// loads more.
 						topComment = (CmsCntsCmmtMvo) objectMvo;
@@ -205,7 +205,7 @@ public class CommentReplyActivity extends BaseActivity {
 			final ApiClient.ResponseCallback commentCallback = new ApiClient.ResponseCallback() {
 
 				@Override
-				public void onSuccess(Object objectMvo, String tag) {
+				public void onSuccess(Object objectMvo, String msg) {
 
 					 hideProgress();
 					KeyboardUtil.hideKeyboard(CommentReplyActivity.this, commentEditor.getEdtComment());

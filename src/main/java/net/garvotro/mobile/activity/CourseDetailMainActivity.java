@@ -164,13 +164,13 @@ public class CourseDetailMainActivity extends BaseActivity implements CourseFrag
 
 						courseFragment = CourseFragment.newInstance();
 						courseFragment.setArguments(bundle);
-						CertificateProgressFragment careerFragment = CertificateProgressFragment.newInstance();
-						careerFragment.setArguments(bundle);
+						CertificateProgressFragment certificateFragment = CertificateProgressFragment.newInstance();
+						certificateFragment.setArguments(bundle);
 						communityFragment = CommunityFragment.newInstance();
 						communityFragment.setArguments(bundle);
 						TabAdapter adapter = new TabAdapter(getSupportFragmentManager());
 						adapter.addFragment(courseFragment, getString(R.string.course_detail));
-						adapter.addFragment(careerFragment, getString(R.string.certificate_course_progress));
+						adapter.addFragment(certificateFragment, getString(R.string.certificate_course_progress));
 						// The community tab is added only when the flag is "Y" in any case.
 						// Otherwise the pager has two tabs.
 						if ("Y".equalsIgnoreCase(crsResMvo.getCrsInfo().getBrdConfYn())) {

@@ -34,7 +34,7 @@ public class MyBoardBadgeGuideActivity extends BaseActivity {
 
     private final ServiceHelper.Callback dataCallback = new ServiceHelper.Callback() {
         @Override
-        public void onSuccess(Object objectMvo, String securityYn) {
+        public void onSuccess(Object objectMvo, String msg) {
             hideProgress();
             if (objectMvo != null) {
                 BadgeGuideMvo[] mvoList = (BadgeGuideMvo[]) objectMvo;
@@ -143,8 +143,8 @@ public class MyBoardBadgeGuideActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
-        int i = item.getItemId();
-        if (android.R.id.home == i) {
+        int itemId = item.getItemId();
+        if (android.R.id.home == itemId) {
             finish();
             result = true;
         } else {

@@ -68,7 +68,7 @@ public class MyBoardPointGuideActivity extends BaseActivity {
         serviceHelper.request(serviceUrl, null, PointGuideMvo[].class,
                 new ServiceHelper.Callback() {
                     @Override
-                    public void onSuccess(Object objectMvo, String securityYn) {
+                    public void onSuccess(Object objectMvo, String msg) {
                         hideProgress();
                         Logger.debug(TAG, "onSuccess()");
                         // A null result only hides the progress; nothing is shown to the user.
@@ -122,8 +122,8 @@ public class MyBoardPointGuideActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
-        int i = item.getItemId();
-        if (android.R.id.home == i) {
+        int itemId = item.getItemId();
+        if (android.R.id.home == itemId) {
             finish();
             result = true;
         } else {

@@ -75,7 +75,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             serviceHelper.request("/cmm/eco/fil/File/saveFile.do", rd, UploadedFileMvo[].class,
                     new ServiceHelper.Callback() {
                         @Override
-                        public void onSuccess(Object objectMvo, String securityYn) {
+                        public void onSuccess(Object objectMvo, String msg) {
                             UploadedFileMvo[] mvo = (UploadedFileMvo[]) objectMvo;
                             Logger.debug("JDJD", "doFileUpload - onSuccess " + mvo);
                             // Only the first element is used. A null or empty array counts as a
@@ -118,7 +118,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         serviceHelper.request("/cmm/eco/usr/ProfileMob/updateMyInfo.mob", rd, Object.class,
                 new ServiceHelper.Callback() {
                     @Override
-                    public void onSuccess(Object mvo, String securityYn) {
+                    public void onSuccess(Object mvo, String msg) {
                         hideProgress();
                     }
 
@@ -196,11 +196,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
      */
     private void setupTabAdapter() { // 어답터에 프레그먼트 넣어주기.
         tabAdapter = new TabAdapter(getSupportFragmentManager());
-        ProfileInfoFragment frag2;
+        ProfileInfoFragment infoFragment = new ProfileInfoFragment();
 
-        frag2 = new ProfileInfoFragment();
-
-        tabAdapter.addFragment(frag2, getString(R.string.profile_menu_information)); // 프레그먼트에 타이틀 넣어주기.
+        tabAdapter.addFragment(infoFragment, getString(R.string.profile_menu_information)); // 프레그먼트에 타이틀 넣어주기.
 
         AddressFragment addressFragment = new AddressFragment();
         tabAdapter.addFragment(addressFragment, getString(R.string.profile_menu_address)); // 프레그먼트에 타이틀 넣어주기.
@@ -308,9 +306,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                         // The picked image is copied into a new app-created file so the crop reads
                         // and overwrites the copy, not the gallery original.
                         imageUri = FileUtil.createImageUri();
-                        File reSizedFile = new File(imageUri.getPath());
-                        FileUtil.copyFile(pickedImageFile, reSizedFile);
-                        Logger.debug(TAG, "Picked Image file : " + reSizedFile);
+                        File copiedFile = new File(imageUri.getPath());
+                        FileUtil.copyFile(pickedImageFile, copiedFile);
+                        Logger.debug(TAG, "Picked Image file : " + copiedFile);
                         Intent intent = new Intent("com.android.camera.action.CROP");
                         intent.setDataAndType(imageUri, "image/*");
                         intent.putExtra("output", imageUri);

@@ -755,7 +755,7 @@ public class ProfileInfoFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 showLoading();
-                SessionManager.LogoutCallback chLan = new SessionManager.LogoutCallback() {
+                SessionManager.LogoutCallback logoutCallback = new SessionManager.LogoutCallback() {
                     @Override
                     public void onComplete() {
                         // Both completion paths run the same teardown, so login info is cleared
@@ -780,7 +780,7 @@ public class ProfileInfoFragment extends BaseFragment implements View.OnClickLis
                         ProfileInfoFragment.this.showError(errorMsg);
                     }
                 };
-                getBaseActivity().getSessionManager().logout(chLan);
+                getBaseActivity().getSessionManager().logout(logoutCallback);
             }
         });
     }

@@ -76,7 +76,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
     {
 
         @Override
-        public void onSuccess(Object objectMvo, String method)
+        public void onSuccess(Object objectMvo, String msg)
         {
             Logger.debug(TAG, "onSuccess / objectMvo = " + objectMvo);
 
@@ -241,7 +241,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
                 requestParams, EmailSendMvo.class, new NetworkManager.ResponseCallback() {
 
             @Override
-            public void onSuccess(Object objectMvo, String method) {
+            public void onSuccess(Object objectMvo, String msg) {
                 Logger.debug(TAG, "onSuccess / objectMvo = " + objectMvo);
 
                 final EmailSendMvo sendMvo = ((EmailSendMvo)objectMvo);
@@ -577,10 +577,10 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
             @Override
             public void onTick(long millisUntilFinished) {
                 // The cast applies before the division, so 179950 ms gives 179 seconds.
-                int i = (int)millisUntilFinished/1000;
-                timeText.setText(String.format("%02d : %02d", i/60, i%60));
+                int secondsLeft = (int)millisUntilFinished/1000;
+                timeText.setText(String.format("%02d : %02d", secondsLeft/60, secondsLeft%60));
                 if (!emailSendBlocked) {
-                    pollSendState(sendKey, i);
+                    pollSendState(sendKey, secondsLeft);
                 }
             }
         };
@@ -606,8 +606,8 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
             }
         });
 
-        TextView tv_cancle = (TextView)linear.findViewById(com.scic3.ciw.wrkm.R.id.btn_cancle);
-        tv_cancle.setOnClickListener(new View.OnClickListener() {
+        TextView cancelText = (TextView)linear.findViewById(com.scic3.ciw.wrkm.R.id.btn_cancle);
+        cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestStep(105);

@@ -219,7 +219,7 @@ public class RewardPastFragment extends BaseFragment implements
 	// ========================
 	private final ApiUtil.ApiCallback apiCallback = new ApiUtil.ApiCallback() {
 		@Override
-		public void onSuccess(Object obj, String gExceptionTx) {
+		public void onSuccess(Object obj, String msg) {
 			hideProgress();
 
 			// Holds only the most recent response, not the accumulated list.

@@ -235,7 +235,7 @@ public class RewardProcessFragment extends BaseFragment implements
 	// ========================
 	private final ApiUtil.ApiCallback apiCallback = new ApiUtil.ApiCallback() {
 		@Override
-		public void onSuccess(Object obj, String gExceptionTx) {
+		public void onSuccess(Object obj, String msg) {
 			hideProgress();
 
 			// Holds only the latest page. Earlier pages remain only in the adapter.

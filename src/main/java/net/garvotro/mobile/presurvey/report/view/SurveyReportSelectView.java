@@ -141,21 +141,21 @@ public class SurveyReportSelectView extends LinearLayout implements ResultListCo
 
     private void setReportSpinner(final PrsResultListResMvo result) {
         List<Integer> yearList = new ArrayList<>();
-        boolean rtnResult = false;
+        boolean yearListed = false;
 
         // Collects distinct years. The inner scan skips duplicates, and a date whose first four
         // characters are not digits throws NumberFormatException.
         for(PrsResultListMvo item : result.getPrsTryList()) {
-            rtnResult = false;
+            yearListed = false;
             for(Integer year : yearList) {
                 // The Integer is unboxed, so values are compared rather than references.
                 if(year == Integer.parseInt(item.getPrstDate().substring(0, 4))) {
-                    rtnResult = true;
+                    yearListed = true;
                     break;
                 }
             }
 
-            if(!rtnResult) {
+            if(!yearListed) {
                 yearList.add(Integer.parseInt(item.getPrstDate().substring(0, 4)));
             }
         }
@@ -172,9 +172,9 @@ public class SurveyReportSelectView extends LinearLayout implements ResultListCo
             yearItems[i+1] = String.valueOf(yearList.get(i));
         }
 
-        CustomSpinnerAdapter adapter =
+        CustomSpinnerAdapter yearAdapter =
                 new CustomSpinnerAdapter(context, ComponentUtil.setSpinnerItemsFromStringArray(yearItems, ""));
-        yearSpinner.setAdapter(adapter);
+        yearSpinner.setAdapter(yearAdapter);
         yearSpinner.setSelection(0);
 
         yearSpinner.setOnItemClickListener(new Spinner.OnItemClickListener() {

@@ -86,7 +86,7 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
     private Spinner areaSpinner;
     private ListView areaListView;
 
-    private int selectedIndex;
+    private int deptNid;
     private ReportAreaAdapter areaAdapter;
     private List<Entry> firstEntries;
     private List<Entry> secondEntries;
@@ -106,9 +106,9 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
      */
     private final OnAreaSelectedListener adapterListener = new OnAreaSelectedListener() {
         @Override
-        public void onAreaSelected(int ctgrNid, int docNid) {
+        public void onAreaSelected(int chNid, int cntsNid) {
             reportNavigator.showLoading();
-            presenter.loadCmsContent(ctgrNid, docNid);
+            presenter.loadCmsContent(chNid, cntsNid);
         }
     };
 
@@ -148,11 +148,11 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
      * Returns an empty string only for round 1 of 1. Any other pair, such as round 2 of 3, gets "
      * (" plus the formatted round text plus ")".
      */
-    private String roundLabel(int selectedIndex, int totCnt) {
-        if ((1 == selectedIndex) && (1 == totCnt)) {
+    private String roundLabel(int round, int totCnt) {
+        if ((1 == round) && (1 == totCnt)) {
             return "";
         }else {
-            return " (" + StringUtil.format(context, R.string.pre_survey_report_lbl_select_round, String.valueOf(selectedIndex)) + ")";
+            return " (" + StringUtil.format(context, R.string.pre_survey_report_lbl_select_round, String.valueOf(round)) + ")";
         }
     }
 
@@ -310,7 +310,7 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
     private void setupChart() {
         radarChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry entry, int i, Highlight highlight) {
+            public void onValueSelected(Entry entry, int dataSetIndex, Highlight highlight) {
                 // This value is used as the number of list rows to skip, so tapping a point
                 // scrolls to that category's row below the chart.
                 final int categoryIndex = entry.getXIndex();
@@ -342,11 +342,11 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
         // value formatter
         xAxis.setValueFormatter(new XAxisValueFormatter() {
             @Override
-            public String getXValue(String s, int i, ViewPortHandler viewPortHandler) {
-                // categoryNames.get(i) relies on the chart having exactly as many x values as
+            public String getXValue(String original, int index, ViewPortHandler viewPortHandler) {
+                // categoryNames.get(index) relies on the chart having exactly as many x values as
                 // there are names, which setChartData guarantees. The blank fallback matches the
                 // placeholder width.
-                String categoryName = ((categoryNames != null) && (categoryNames.size() > 0)) ? categoryNames.get(i) : "                 ";
+                String categoryName = ((categoryNames != null) && (categoryNames.size() > 0)) ? categoryNames.get(index) : "                 ";
                 return categoryName;
             }
         });
@@ -666,17 +666,17 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
         firstSurveyInfoDate.setText(DateUtil.formatDate(prsResults[0].getPrstDtm()) + roundLabel(prsResults[0].getDateRowSeq(),prsResults[0].getDateTotCnt()));
     }
 
-    public void showRoundInfo(int selectedIndex, String site) {
-        this.selectedIndex = selectedIndex;
+    public void showRoundInfo(int deptNid, String site) {
+        this.deptNid = deptNid;
         siteInfo.setText(site);
-        // isThisYear is true, so the empty request list is ignored and only selectedIndex is used.
+        // isThisYear is true, so the empty request list is ignored and only deptNid is used.
         loadResults(true, new ArrayList<PrsResultDetailReqMvo>());
     }
 
 
     @Override
-    public void onSuccess(Object prsResult, String s) {
-        Logger.debug(TAG, "onSuccess / resultCode = " + s);
+    public void onSuccess(Object prsResult, String resultCode) {
+        Logger.debug(TAG, "onSuccess / resultCode = " + resultCode);
         if (prsResult != null) {
             // The cast assumes the presenter delivers a PrsResultMvo array.
             PrsResultMvo[] prsResults = (PrsResultMvo[]) prsResult;
@@ -701,14 +701,14 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
     }
 
     /**
-     * With isThisYear, selectedIndex -1 sends no request and shows no loading. Otherwise
+     * With isThisYear, deptNid -1 sends no request and shows no loading. Otherwise
      * detailReqParam is sent as given.
      */
     public void loadResults(boolean isThisYear, List<PrsResultDetailReqMvo> detailReqParam) {
         if (isThisYear) {
-            if (selectedIndex != -1) {
+            if (deptNid != -1) {
                 reportNavigator.showLoading();
-                presenter.loadDefaultResultDetail(selectedIndex);
+                presenter.loadDefaultResultDetail(deptNid);
             }
         }
         else {

@@ -87,7 +87,7 @@ public abstract class MediaListActivity extends BaseActivity {
 					net.garvotro.mobile.adapter.AttachmentAdapter.Attachment item = adapter.getAttachment(uploadedFileUuids.size());
 					if (item.isLocal) {
 						// 동기화 요청 메시지이면 public 경로로 업로드
-						uploadFile(item.file, (msg.what == REQCODE_LOAD_ITEMS_WITH_SYNC) ? true : false);
+						uploadFile(item.file, msg.what == REQCODE_LOAD_ITEMS_WITH_SYNC);
 					} else {
 						// 이미 업로드 되어 있는 파일의 경우 파일 아이디만 리스트에 적재하고 메시지 전송함
 						uploadedFileUuids.add(item.uploadedFile.getFileUuid());

@@ -61,8 +61,6 @@ public class ProgressView extends View {
     private void applyStyle(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         mContext = context;
 
-        int id;
-
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressView, defStyleAttr,
                 defStyleRes);
 
@@ -80,8 +78,7 @@ public class ProgressView extends View {
         // Without pv_progressStyle, the default circular or linear style is chosen to match
         // pv_circular.
         if (mProgressId == 0) {
-            id = mCircular ? R.style.Opus_Drawable_CircularProgress : R.style.Opus_Drawable_LinearProgress;
-            mProgressId = id;
+            mProgressId = mCircular ? R.style.Opus_Drawable_CircularProgress : R.style.Opus_Drawable_LinearProgress;
         }
 
         if (mCircular) {

@@ -52,8 +52,7 @@ public class RadioButton extends CompoundButton {
         // This replaces any padding from XML with a fixed 30dp on the right and zero elsewhere.
         setPadding(0, 0, ThemeUtil.dpToPx(context, 30), 0);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RadioButtonDrawable, defStyleAttr, defStyleRes);
-        ColorStateList tintList = null;
-        tintList = a.getColorStateList(R.styleable.RadioButtonDrawable_rbd_textColor);
+        ColorStateList tintList = a.getColorStateList(R.styleable.RadioButtonDrawable_rbd_textColor);
         // When rbd_textColor is absent, a built-in state list is used. The first matching row
         // wins, so a disabled button takes the disabled colour whether or not it is checked.
         if (tintList == null) {

@@ -193,7 +193,7 @@ public class CommentReplyActivity extends BaseActivity {
 	private void submitComment() {
 
 		// Empty input sends nothing; the editor is reset and a prompt is shown.
-		if (StringUtil.isEmpty(commentEditor.getText().toString())) {
+		if (StringUtil.isEmpty(commentEditor.getText())) {
 			commentEditor.setText("");
 			showMessage(getString(R.string.reward_afterprize_savecommtpopup));
 		} else {

@@ -301,8 +301,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 case 1: {
                     Log.d(TAG, "PICK_FROM_ALBUM");
                     if (data != null) {
-                        File pickedImageFile;
-                        pickedImageFile = FileUtil.getFileFromUri(this, data.getData());
+                        File pickedImageFile = FileUtil.getFileFromUri(this, data.getData());
                         // The picked image is copied into a new app-created file so the crop reads
                         // and overwrites the copy, not the gallery original.
                         imageUri = FileUtil.createImageUri();

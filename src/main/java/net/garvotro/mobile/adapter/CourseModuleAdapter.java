@@ -285,7 +285,7 @@ public class CourseModuleAdapter extends BaseAdapter {
 				return;
 			}
 			
-			openPreRequireChain(moduleMvo.getPrreqActvtImplNid().intValue());
+			openPreRequireChain(moduleMvo.getPrreqActvtImplNid());
 		}
 	}
 	
@@ -325,7 +325,7 @@ public class CourseModuleAdapter extends BaseAdapter {
 		if (module.getPrreqActvtImplNid() == null || module.getPrreqActvtImplNid() == 0) {
 			return true;
 		}
-		return "Y".equals(StringUtil.nvl(module.getPrreqActvtComplYn())) ? true : false;
+		return "Y".equals(StringUtil.nvl(module.getPrreqActvtComplYn()));
 	}
 	
 	/**
@@ -343,10 +343,10 @@ public class CourseModuleAdapter extends BaseAdapter {
 			try {
 				Date signDate = sdf.parse(module.getServerTime());
 				if (!StringUtil.isEmpty(module.getStuSchdStrDtm())) {
-					isStartTime = signDate.before(sdf.parse(module.getStuSchdStrDtm())) ? false : true;
+					isStartTime = !signDate.before(sdf.parse(module.getStuSchdStrDtm()));
 				}
 				if (!StringUtil.isEmpty(module.getStuSchdEndDtm())) {
-					isEndTime = signDate.after(sdf.parse(module.getStuSchdEndDtm())) ? false : true;
+					isEndTime = !signDate.after(sdf.parse(module.getStuSchdEndDtm()));
 				}
 			} catch (Exception e) {
 				LogUtil.error(logTag, e);
@@ -360,7 +360,7 @@ public class CourseModuleAdapter extends BaseAdapter {
 			}
 		}
 		
-		return (isStartTime == false || isEndTime == false) ? false : true;
+		return isStartTime && isEndTime;
 	}
 	
 	/* public methods */
@@ -470,7 +470,7 @@ public class CourseModuleAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// Toggles every row of the item's group, then has the activity rebuild the
 					// list.
-					setGroupExpanded(item, item.isExpanded() ? false : true);
+					setGroupExpanded(item, !item.isExpanded());
 					((RenewalCourseDetailActivity) context).refreshModuleList();
 				}
 			});

@@ -102,7 +102,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
                         }
 
                         // 이메일 없는 경우 라디오 버튼 비활성화
-                        if (TextUtils.isEmpty(existingEmail) == true || Validator.isEmail(existingEmail) == false) {
+                        if (TextUtils.isEmpty(existingEmail) || !Validator.isEmail(existingEmail)) {
                             existingEmailRadio.setEnabled(false);
                             newEmailRadio.setChecked(true);
                             sendButton.setVisibility(emailValid ? View.VISIBLE : View.GONE);
@@ -636,7 +636,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
             case com.scic3.ciw.wrkm.R.id.btnNext:
                 // Next completes only when no mail verification is needed. Otherwise completion
                 // comes from a successful confirm (104).
-                if(emailValid == false) {
+                if(!emailValid) {
                     goToComplete();
                 }
                 break;

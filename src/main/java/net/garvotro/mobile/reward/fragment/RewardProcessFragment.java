@@ -103,7 +103,7 @@ public class RewardProcessFragment extends BaseFragment implements
 				if( scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loadMorePending ) {
 					// get more item from server
 					if (listMvo != null && listMvo.getList() != null && listMvo.getList().size() > 0 && loadedCount > 0 && loadedCount < totalCount){
-						RewardFrtMvo item = (RewardFrtMvo) listMvo.getList().get(listMvo.getList().size() - 1);
+						RewardFrtMvo item = listMvo.getList().get(listMvo.getList().size() - 1);
 
 						// All continuation fields are passed, and requestList keeps only the ones
 						// that fit the sort key.

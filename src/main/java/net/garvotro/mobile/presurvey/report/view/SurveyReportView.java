@@ -193,10 +193,10 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
                 } else if ("CNT05".equals(cntsType)) {
                     ContentLauncher.getInstance().openContent(reportNavigator, cntsNid, chNid, cntsDtlMvo.getCntsTitle(),false, null);
                 } else if ("CNT06".equals(cntsType)) {
-                    ContentLauncher.getInstance().openContent(reportNavigator, Integer.valueOf(cntsNid), Integer.valueOf(chNid), cntsDtlMvo.getCntsTitle(),false);
+                    ContentLauncher.getInstance().openContent(reportNavigator, cntsNid, chNid, cntsDtlMvo.getCntsTitle(),false);
                 } else if ("CNT01".equals(cntsType)) {
                     // The navigator is the same object as context, so this cast always holds here.
-                    ContentLauncher.getInstance().openContent((Context) reportNavigator, Integer.valueOf(cntsNid), Integer.valueOf(chNid), cntsDtlMvo.getCntsTitle(),true);
+                    ContentLauncher.getInstance().openContent((Context) reportNavigator, cntsNid, chNid, cntsDtlMvo.getCntsTitle(),true);
                 } else if ("CNT07".equals(cntsType)) {
                     ContentLauncher.getInstance().openContent(reportNavigator, cntsNid, chNid, cntsDtlMvo.getViewSeCd());
                 } else if ("CNT08".equals(cntsType)) {
@@ -346,8 +346,7 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
                 // categoryNames.get(index) relies on the chart having exactly as many x values as
                 // there are names, which setChartData guarantees. The blank fallback matches the
                 // placeholder width.
-                String categoryName = ((categoryNames != null) && (categoryNames.size() > 0)) ? categoryNames.get(index) : "                 ";
-                return categoryName;
+                return ((categoryNames != null) && (categoryNames.size() > 0)) ? categoryNames.get(index) : "                 ";
             }
         });
 
@@ -737,13 +736,6 @@ public class SurveyReportView extends LinearLayout implements ResultDetailView {
 
     public ResultDetailPresenter getPresenter() {
         return presenter;
-    }
-
-    /**
-     * Throws ClassCastException if the object is not a ResultDetailPresenter.
-     */
-    public void setPresenter(Object presenter) {
-        setPresenter((ResultDetailPresenter) presenter);
     }
 
     public void setPresenter(ResultDetailPresenter presenter) {

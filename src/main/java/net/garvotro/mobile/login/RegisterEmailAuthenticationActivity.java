@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.garvotro.cmm.eco.poy.mvo.PolyMvo;
 import com.garvotro.cmm.eco.usr.mvo.EmailSendMvo;
 import com.garvotro.cmm.eco.usr.mvo.UserMvo;
-import com.lansabex.opus.R;
+import com.scic3.ciw.wrkm.R;
 import com.lansabex.opus.app.DialogFragment;
 import com.lansabex.opus.app.SimpleDialog;
 import com.lansabex.opus.widget.Button;
@@ -207,7 +207,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
 
     private void showMessageDialog(final String message, final boolean finishOnConfirm) {
         if (!isFinishing()) {
-            SimpleDialog.Builder simpleDialogBuilder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
+            SimpleDialog.Builder simpleDialogBuilder = new SimpleDialog.Builder(com.lansabex.opus.R.style.SimpleDialogLight) {
                 @Override
                 public void onPositiveActionClicked(DialogFragment fragment) {
                     super.onPositiveActionClicked(fragment);
@@ -216,7 +216,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
                     }
                 }
             };
-            simpleDialogBuilder.message(message).positiveAction(getString(com.scic3.ciw.wrkm.R.string.common_confirm));
+            simpleDialogBuilder.message(message).positiveAction(getString(R.string.common_confirm));
             DialogFragment fragment = DialogFragment.newInstance(simpleDialogBuilder);
             fragment.show(getSupportFragmentManager(), null);
         }
@@ -344,7 +344,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
     {
         if (!isFinishing())
         {
-            SimpleDialog.Builder simpleDialogBuilder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
+            SimpleDialog.Builder simpleDialogBuilder = new SimpleDialog.Builder(com.lansabex.opus.R.style.SimpleDialogLight) {
                 @Override
                 public void onPositiveActionClicked(DialogFragment fragment) {
                     super.onPositiveActionClicked(fragment);
@@ -360,9 +360,9 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
                     }
                 }
             };
-            simpleDialogBuilder.message(getString(com.scic3.ciw.wrkm.R.string.confirm_email_not_completed) + "\n" + getString(com.scic3.ciw.wrkm.R.string.cancel_confirm))
-                    .positiveAction(getString(com.scic3.ciw.wrkm.R.string.common_confirm))
-                    .negativeAction(getString(com.scic3.ciw.wrkm.R.string.common_cancel));
+            simpleDialogBuilder.message(getString(R.string.confirm_email_not_completed) + "\n" + getString(R.string.cancel_confirm))
+                    .positiveAction(getString(R.string.common_confirm))
+                    .negativeAction(getString(R.string.common_cancel));
             DialogFragment fragment = DialogFragment.newInstance(simpleDialogBuilder);
             fragment.show(getSupportFragmentManager(), null);
         }
@@ -373,15 +373,15 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
      */
     private void bindViews() {
 
-        existingEmailInput = (RegisterEditText)findViewById(com.scic3.ciw.wrkm.R.id.register_email_input_existing);
-        existingEmailInput.setTextHint(getString(com.scic3.ciw.wrkm.R.string.find_id_input_email));
+        existingEmailInput = (RegisterEditText)findViewById(R.id.register_email_input_existing);
+        existingEmailInput.setTextHint(getString(R.string.find_id_input_email));
         existingEmailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         existingEmailInput.setVisibleCaption(false);
         existingEmailInput.setEnableText(false);
         existingEmailInput.setVisibleButton(false);
 
-        newEmailInput = (RegisterEditText)findViewById(com.scic3.ciw.wrkm.R.id.register_email_input_new);
-        newEmailInput.setTextHint(getString(com.scic3.ciw.wrkm.R.string.find_id_input_email));
+        newEmailInput = (RegisterEditText)findViewById(R.id.register_email_input_new);
+        newEmailInput.setTextHint(getString(R.string.find_id_input_email));
         newEmailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         newEmailInput.setVisibleCaption(false);
         // Both inputs start read-only. The new-address input becomes editable only when its radio
@@ -389,17 +389,17 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
         newEmailInput.setEnableText(false);
         newEmailInput.setVisibleButton(false);
 
-        existingEmailRadio = (RadioButton)findViewById(com.scic3.ciw.wrkm.R.id.register_email_radio_existing);
+        existingEmailRadio = (RadioButton)findViewById(R.id.register_email_radio_existing);
         existingEmailRadio.setChecked(true);
-        newEmailRadio = (RadioButton)findViewById(com.scic3.ciw.wrkm.R.id.register_email_radio_new);
+        newEmailRadio = (RadioButton)findViewById(R.id.register_email_radio_new);
 
-        cancelButton = (Button)findViewById(com.scic3.ciw.wrkm.R.id.btnCancel);
-        sendButton = (Button)findViewById(com.scic3.ciw.wrkm.R.id.register_email_button_send);
+        cancelButton = (Button)findViewById(R.id.btnCancel);
+        sendButton = (Button)findViewById(R.id.register_email_button_send);
         // Send stays hidden and both actions stay disabled until the temporary user reply decides
         // which path applies.
         sendButton.setVisibility(View.GONE);
         sendButton.setEnabled(false);
-        nextButton = (Button)findViewById(com.scic3.ciw.wrkm.R.id.btnNext);
+        nextButton = (Button)findViewById(R.id.btnNext);
         nextButton.setEnabled(false);
 
     }
@@ -436,7 +436,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
                         nextButton.setEnabled(true);
                     }
                 } else {
-                    newEmailInput.setError(getString(com.scic3.ciw.wrkm.R.string.activity_register_join_email_format_check));
+                    newEmailInput.setError(getString(R.string.activity_register_join_email_format_check));
                     if (emailValid) {
                         sendButton.setEnabled(false);
                     } else {
@@ -473,7 +473,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
                         nextButton.setEnabled(true);
                     }
 
-                    existingEmailInput.setMessage(getString(com.scic3.ciw.wrkm.R.string.register_email_auth_available));
+                    existingEmailInput.setMessage(getString(R.string.register_email_auth_available));
 
                 }
             }
@@ -498,7 +498,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
                             nextButton.setEnabled(true);
                         }
                     } else {
-                        newEmailInput.setError(getString(com.scic3.ciw.wrkm.R.string.activity_register_join_email_format_check));
+                        newEmailInput.setError(getString(R.string.activity_register_join_email_format_check));
                         if (emailValid) {
                             sendButton.setEnabled(false);
                         } else {
@@ -521,7 +521,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
     public DialogFragment showAlertDialog(String title, String message, String textButton, final View.OnClickListener onClickListenerButton, boolean cancelable) {
         DialogFragment fragment = null;
         if (!isFinishing()) {
-            SimpleDialog.Builder simpleDialogBuilder = new SimpleDialog.Builder(com.scic3.ciw.wrkm.R.style.Opus_App_Dialog_Simple_Light) {
+            SimpleDialog.Builder simpleDialogBuilder = new SimpleDialog.Builder(R.style.Opus_App_Dialog_Simple_Light) {
                 @Override
                 public void onPositiveActionClicked(DialogFragment fragment) {
                     super.onPositiveActionClicked(fragment);
@@ -554,10 +554,10 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
     public void showEmailAuthDialog(int time, final String sendKey) {
 
         // time is in seconds. sendKey identifies this send for polling.
-        LinearLayout linear = (LinearLayout)View.inflate(this, com.scic3.ciw.wrkm.R.layout.dialog_email_auth, null);
+        LinearLayout linear = (LinearLayout)View.inflate(this, R.layout.dialog_email_auth, null);
 
-        TextView emailText = (TextView)linear.findViewById(com.scic3.ciw.wrkm.R.id.tv_email_auth);
-        timeText = (TextView)linear.findViewById(com.scic3.ciw.wrkm.R.id.tv_email_auth_time_count);
+        TextView emailText = (TextView)linear.findViewById(R.id.tv_email_auth);
+        timeText = (TextView)linear.findViewById(R.id.tv_email_auth_time_count);
 
         emailText.setText(userEmail);
         timeText.setText(String.format("%02d : %02d", time/60, time%60));
@@ -585,7 +585,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
             }
         };
 
-        Button btnReSend = (Button)linear.findViewById(com.scic3.ciw.wrkm.R.id.btn_email_auth_resend);
+        Button btnReSend = (Button)linear.findViewById(R.id.btn_email_auth_resend);
         btnReSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -597,7 +597,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
             }
         });
 
-        Button btnConfirm = (Button)linear.findViewById(com.scic3.ciw.wrkm.R.id.btn_email_auth_confirm);
+        Button btnConfirm = (Button)linear.findViewById(R.id.btn_email_auth_confirm);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -606,7 +606,7 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
             }
         });
 
-        TextView cancelText = (TextView)linear.findViewById(com.scic3.ciw.wrkm.R.id.btn_cancle);
+        TextView cancelText = (TextView)linear.findViewById(R.id.btn_cancle);
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -628,19 +628,19 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case com.scic3.ciw.wrkm.R.id.btnCancel:
+            case R.id.btnCancel:
                 // Cancel starts over from the intro screen and closes this one.
                 startActivity(new Intent(this, IntroActivity.class));
                 finish();
                 break;
-            case com.scic3.ciw.wrkm.R.id.btnNext:
+            case R.id.btnNext:
                 // Next completes only when no mail verification is needed. Otherwise completion
                 // comes from a successful confirm (104).
                 if(!emailValid) {
                     goToComplete();
                 }
                 break;
-            case com.scic3.ciw.wrkm.R.id.register_email_button_send:
+            case R.id.register_email_button_send:
                 requestStep(103);
                 break;
         }
@@ -649,14 +649,14 @@ public class RegisterEmailAuthenticationActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.scic3.ciw.wrkm.R.layout.activity_register_email_authentication);
+        setContentView(R.layout.activity_register_email_authentication);
 
-        Toolbar toolbar = (Toolbar) findViewById(com.scic3.ciw.wrkm.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         initActionBar();
 
-        setTitle(getString(com.scic3.ciw.wrkm.R.string.register_email_auth_title));
+        setTitle(getString(R.string.register_email_auth_title));
 
         // 이전화면에서 넘어온 아이디
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("join_lgnid")) {

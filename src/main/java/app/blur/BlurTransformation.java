@@ -29,7 +29,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
     private static int defaultSampling = 1, defaultRadius = 25;
 
     public BlurTransformation(Context context) {
-        this(context, Glide.a(context).a(), defaultRadius, defaultSampling);
+        this(context, Glide.get(context).getBitmapPool(), defaultRadius, defaultSampling);
     }
 
     public BlurTransformation(Context context, BitmapPool pool, int radius, int sampling) {
@@ -43,7 +43,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
 
     @Override
     public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.b();
+        Bitmap source = resource.get();
 
         // Integer division truncates, so 1080x720 with sampling 4 gives 270x180. A sampling of 0
         // throws, and a side shorter than sampling becomes 0, which createBitmap rejects.
@@ -51,7 +51,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
         int scaledHeight = source.getHeight() / sampling;
 
         // Get return bitmap from pool
-        Bitmap bitmap = bitmapPool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         }
@@ -67,17 +67,17 @@ public class BlurTransformation implements Transformation<Bitmap> {
         // RenderScript
         RenderScript rs = RenderScript.create(appContext);
 
-        Allocation input = Allocation.a(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
-        Allocation output = Allocation.a(rs, input.a());
+        Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
+        Allocation output = Allocation.createTyped(rs, input.getType());
 
         // Once created, the intrinsic must be configured by setting parameters
-        ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.g(rs));
-        intrinsicBlur.b(input);
-        intrinsicBlur.a(radius);
-        intrinsicBlur.c(output);
+        ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        intrinsicBlur.setInput(input);
+        intrinsicBlur.setRadius(radius);
+        intrinsicBlur.forEach(output);
 
-        output.a(bitmap);
-        rs.h();
+        output.copyTo(bitmap);
+        rs.destroy();
 
         // The result keeps the scaled size; outWidth and outHeight are not applied.
         return BitmapResource.obtain(bitmap, bitmapPool);

@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import backend.Backend;
 
 /**
- * The start: plays the host's part for one screen. It starts the backend stand-in, starts the activity named by
+ * Runs one screen on its own. It starts the backend stand-in, starts the activity named by
  * -Dscreen with the extras of -Dextras (key=value,...; whole numbers as ints) on a 480x800 screen, so that it is laid
  * out at that size from the first, lets its requests finish, prints the texts that show and writes
  * target/screens/&lt;screen&gt;.png.
